@@ -179,6 +179,8 @@ public class Menu
 					sistema.setNomDb();
 					break;
 				case 3: 				
+					// Keeps "file not found" or "error while reading file" on screen.
+					setScreenHasToBeCleaned(false);
 					try 
 					{
 						// Any exception from reading is caught here and the menu is shown again.

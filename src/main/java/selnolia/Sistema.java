@@ -21,6 +21,11 @@ public String pathToFile=System.getProperty("user.home") + File.separator + "His
 private static Connection con;
 
 public void getCarpetas(){
+	// The folders of the user directory, one a line; files are not listed.
+	File[] carpetas = new File(userHome).listFiles(File::isDirectory);
+	for (int i = 0; i < carpetas.length; i++) {
+		System.out.println(carpetas[i].getName());
+	}
 }
 
 public void getPropriedadesSO(){
