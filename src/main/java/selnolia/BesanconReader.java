@@ -24,12 +24,12 @@ public class BesanconReader
 	{
 		File file = new File(path);
 		Measurement actualMeasurement = null;
-		try {
+		// The reader closes when the block ends, also when a malformed number ends the read.
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(
+					new FileInputStream(file), 
+					"ISO-8859-1"))) {
 			// ISO-8859-1 decoding lets the accented keys "éc.abs:" and "écart-type:" match in a
 			// Latin-1 file. Under another charset those lines would match nothing.
-			BufferedReader br = new BufferedReader(new InputStreamReader(
-					new FileInputStream(file), 
-					"ISO-8859-1"));
 			String line = br.readLine();
 			Menu.clearScreen();
 			System.out.print("Reading file... ");

@@ -34,9 +34,9 @@ public class BesanconValuesReader
 		Measurement actualMeasurement = null;
 		ArrayList<Float> values = new ArrayList<Float>();
 		
-		try 
+		// The reader closes on every way out, the end of the file and a failed parse included.
+		try (BufferedReader br = new BufferedReader(new FileReader(file)))
 		{
-			BufferedReader br = new BufferedReader(new FileReader(file));
 			LineNumberReader lnr = new LineNumberReader(br);
 			String line = br.readLine();
 			while (line != null) 

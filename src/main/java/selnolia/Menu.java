@@ -209,7 +209,8 @@ public class Menu
 	{
 		Scanner scanner = new Scanner(System.in);
 		System.out.println("Enter the minimum value of rings");
-		// Reads a whole line; text that is not a number throws NumberFormatException.
+		// Reads a whole line; text that is not a number throws NumberFormatException, which
+		// ShiftValues turns into "Invalid input".
 		minValue=Float.parseFloat(scanner.nextLine());
 	}
 	public void FocusOnMeasurement(ArrayList<Measurement> measurementsList)
@@ -222,7 +223,7 @@ public class Menu
 		System.out.println("Enter the number of the curve to be checked");
 		BesanconReader br = new BesanconReader();
 		// Curves are listed from 1, so the typed number minus one is the list index. A number
-		// outside the list throws.
+		// outside the list throws, and the calling menu shows "Invalid input".
 		br.PrintSerie(measurementsList.get((Integer.parseInt(scanner.nextLine())-1)));
 	}
 	public void quitProgram()
@@ -299,6 +300,11 @@ public class Menu
 			{
 				invalidInput =true;
 				in.next();
+			}
+			catch (NumberFormatException | IndexOutOfBoundsException nfe) 
+			{
+				// Text that is no number, or a curve number outside the list, keeps the curves.
+				invalidInput =true;
 			}
 		}	
 	}
@@ -380,6 +386,10 @@ public class Menu
 			{
 				invalidInput =true;
 				in.next();
+			}
+			catch (NumberFormatException | IndexOutOfBoundsException nfe) 
+			{
+				invalidInput =true;
 			}
 			catch (IOException ioe) 
 			{

@@ -172,8 +172,9 @@ class MenuTest
 	@Test
 	void examineCurveBeforeShifting()
 	{
-		String out = run("3", "2", file, "3", "2", "1");
+		String out = run("3", "2", file, "3", "2", "9", "2", "1");
 		assertTrue(out.contains("[1] ABC01\n[2] XYZ02\n"));
+		assertTrue(out.contains("Invalid input, please try again"));
 		assertTrue(out.contains("Id of the curve:  ABC01\nLenght:           12\nOldest ring:      1901\n"
 				+ "Younger ring:     1912\nMinimum:          35.0\nMaximum:          150.0\n"));
 		assertTrue(out.contains("Values:\n50.0 35.0 0.0 80.0 90.0 100.0 110.0 120.0 130.0 140.0 \n150.0 60.0 "));
