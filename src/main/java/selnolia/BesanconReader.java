@@ -186,8 +186,7 @@ public class BesanconReader
 				allValues.add(measurementsList.get(i).getValues().get(y));
 			}
 		}
-        float minIndex = Collections.min(allValues);
-		return minIndex;
+		return Collections.min(allValues);
 	}
 	public float FindGreaterValue(ArrayList<Measurement> measurementsList) 
 	{
@@ -199,8 +198,7 @@ public class BesanconReader
 				allValues.add(measurementsList.get(i).getValues().get(y));
 			}
 		}
-        float minIndex = Collections.max(allValues);
-		return minIndex;
+		return Collections.max(allValues);
 	}
 	/**
 	 * A value matches when it differs by less than 1, not only when it is equal. A curve is added
@@ -235,8 +233,7 @@ public class BesanconReader
 					allValues.add(measurement.getValues().get(i));
 				}
 			}
-			float minIndex = Collections.min(allValues);
-			return minIndex;
+			return Collections.min(allValues);
 		}
 	/**
 	 * Unlike the minimum, zeros count here.
@@ -248,8 +245,7 @@ public class BesanconReader
 		{
 			allValues.add(measurement.getValues().get(i));
 		}
-        float maxIndex = Collections.max(allValues);
-		return maxIndex;
+		return Collections.max(allValues);
 	}
 	/**
 	 * Subtracts minValue from every value, zeros included. For example, minValue 12 turns 40 into

@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.LineNumberReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,13 +30,11 @@ public class BesanconValuesReader
 	}
 	public ArrayList<Float> ReadSeries () 
 	{
-		Measurement actualMeasurement = null;
 		ArrayList<Float> values = new ArrayList<Float>();
 		
 		// The reader closes on every way out, the end of the file and a failed parse included.
 		try (BufferedReader br = new BufferedReader(new FileReader(file)))
 		{
-			LineNumberReader lnr = new LineNumberReader(br);
 			String line = br.readLine();
 			while (line != null) 
 			{

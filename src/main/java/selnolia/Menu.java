@@ -97,12 +97,12 @@ public class Menu
                 {  
                     case 1:  
                 		clearScreen(); 
-                    	setScreenHasToBeCleaned(false);;
+                    	setScreenHasToBeCleaned(false);
                     	System.out.println("No help avaiable here. Please read the README.txt file for help.");
                         break;  
                     case 2:
                     	clearScreen(); 
-                    	setScreenHasToBeCleaned(false);;
+                    	setScreenHasToBeCleaned(false);
                     	sistema.getPropriedadesSO();
                     	sistema.getCarpetas();
                     	break;
