@@ -281,7 +281,7 @@ public class BesanconReader
 			// Comparing the boxed value with 0.00 unboxes it, so this is a numeric test.
 			if (measurement.getValues().get(i)==0.00)
 			{
-				newValue=Float.parseFloat("0");
+				newValue=0f;
 			}
 			else {
 				newValue=round2(measurement.getValues().get(i)-(minValue-valueAboveZero), 2);

@@ -51,7 +51,7 @@ public class BesanconValuesReader
 						{
 							if (columns[y].equals(","))
 							{
-								values.add(Float.parseFloat("0"));
+								values.add(0f);
 							}
 							else 
 							{
@@ -69,7 +69,7 @@ public class BesanconValuesReader
 					{
 						if (columns[i].equals(","))
 						{
-							values.add(Float.parseFloat("0"));
+							values.add(0f);
 						}
 						else 
 						{

@@ -25,7 +25,7 @@ public class Menu
 	 * Default target for the smallest non-zero value of each curve after shifting. Option 3
 	 * replaces it.
 	 */
-	private Float minValue=Float.parseFloat("20");
+	private Float minValue=20f;
 	ArrayList<Measurement> measurementsList=new ArrayList<Measurement>();
 	
 	public Menu() {
