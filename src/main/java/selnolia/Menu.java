@@ -148,13 +148,13 @@ public class Menu
 			System.out.println("---------------------");  
             System.out.println("[1] Back to Main Menu");  
             System.out.println("[2] Enter path of file to be read");
-            if ("".equals(sistema.getNomDb())) 
+            if ("".equals(sistema.getPathToFile())) 
             {
             	System.out.println("File currently selected: none");
             }
             else 
             {
-            	System.out.println("File currently selected: " + sistema.getNomDb());
+            	System.out.println("File currently selected: " + sistema.getPathToFile());
             }
             
             System.out.println("[3] Read file");
@@ -176,7 +176,7 @@ public class Menu
 					showMainMenu();
 					break;
 				case 2: 
-					sistema.setNomDb();
+					sistema.setPathToFile();
 					break;
 				case 3: 				
 					// Keeps "file not found" or "error while reading file" on screen.
@@ -332,7 +332,7 @@ public class Menu
             System.out.println("[2] Examine a single curve after transformation");
             System.out.println("[3] Type of file (Current type: '.fh'. By the moment, this is the only one avaiable)");
             System.out.println("[4] Path to file");
-            if ("".equals(sistema.getNomDb())) 
+            if ("".equals(sistema.getPathToFile())) 
             {
             	System.out.println("File currently selected: none");
             }

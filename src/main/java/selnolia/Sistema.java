@@ -13,8 +13,8 @@ String userHome=System.getProperty("user.home");
 	
 public File archivo;
 /**
- * Default input path, kept until setNomDb replaces it. getNomDb returns this path, so the menus
- * print "none" only after an empty line is typed.
+ * Default input path, kept until setPathToFile replaces it. getPathToFile returns this path, so
+ * the menus print "none" only after an empty line is typed.
  */
 public String pathToFile=System.getProperty("user.home") + File.separator + "Hist20050126-EBes.txt";
 
@@ -44,7 +44,7 @@ public void StartReading() {
 	bc.ReadBesanconFile(pathToFile);
 }
 
-public void setNomDb() {
+public void setPathToFile() {
 	Scanner scanner = new Scanner(System.in);
 	System.out.println("Enter the path to file");
 	pathToFile=scanner.nextLine();
@@ -57,7 +57,7 @@ public String setPathToFileToBeSaved() {
 	return pathToFileToBeSaved;
 }
 
-public String getNomDb() {
+public String getPathToFile() {
 	return pathToFile;
 }
 
