@@ -149,7 +149,7 @@ public class BesanconReader
 			// throw NoSuchElementException here.
 			Float lowestValue=FindLowestValue(measurementsList);
 			System.out.print("Min. value of all the series/curves " + lowestValue);
-			ArrayList<Measurement> measurementsWithThisValue = FindMeaurementWithThisValue(measurementsList, lowestValue);
+			ArrayList<Measurement> measurementsWithThisValue = FindMeasurementWithThisValue(measurementsList, lowestValue);
 			System.out.print(", found in ");
 			for (int i = 0; i < measurementsWithThisValue.size(); i++)
 			{
@@ -158,7 +158,7 @@ public class BesanconReader
 			Float greaterValue=FindGreaterValue(measurementsList);
 			System.out.println("");
 			System.out.print("Max. value of all the series/curves " + greaterValue);
-			measurementsWithThisValue = FindMeaurementWithThisValue(measurementsList, greaterValue);
+			measurementsWithThisValue = FindMeasurementWithThisValue(measurementsList, greaterValue);
 			System.out.print(", found in ");
 			for (int i = 0; i < measurementsWithThisValue.size(); i++)
 			{
@@ -204,7 +204,7 @@ public class BesanconReader
 	 * A value matches when it differs by less than 1, not only when it is equal. A curve is added
 	 * once per matching value, so the same id can be printed more than once.
 	 */
-	public ArrayList<Measurement> FindMeaurementWithThisValue(ArrayList<Measurement> measurementsList, Float value) 
+	public ArrayList<Measurement> FindMeasurementWithThisValue(ArrayList<Measurement> measurementsList, Float value) 
 	{
 		ArrayList<Measurement> measurementsWithThisValue = new ArrayList<Measurement>();		
 		for (int i = 0; i < measurementsList.size(); i++)
